@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.jms.JMSException;
 
-import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 /**
  * This class provides meta information about the SonicMQ/Java
@@ -43,7 +43,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	// Javadocs inherited...
 	public String getProviderVersion() throws JMSException { 
 		// release name plus build number
-		return SessionConfig.RELEASE_NAME + " b" + 519;	
+		return Version.getReleaseName() + " b" + 519;	
 	}
 
 	// Javadocs inherited...
