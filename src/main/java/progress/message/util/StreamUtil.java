@@ -66,7 +66,7 @@ public final class StreamUtil
 
     public static String readUTF(InputStream in) throws IOException
     {
-        return DataInputStream.readUTF(new DataInputStream(in));
+        return new DataInputStream(in).readUTF();
     }
 
     public static int readInt(InputStream in) throws IOException
