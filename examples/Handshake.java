@@ -20,7 +20,7 @@ public class Handshake
         ClientConnectParms client = new ClientConnectParms(65536, 30000, 7, 42, -1);
         ByteArrayOutputStream toBroker = new ByteArrayOutputStream();
         client.serialize(toBroker);
-        System.out.println("client sent " + toBroker.size() + " bytes: " + client);
+        System.out.println("client sent " + toBroker.size() + " bytes (length() says " + client.length() + "): " + client);
 
         // Broker: read the client's parameters and answer with a default interval of 30 seconds.
         ClientConnectParms received = ClientConnectParms.unserialize(new ByteArrayInputStream(toBroker.toByteArray()));

@@ -249,7 +249,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
     public int length()
     {
         // version (short) + long parms (each is 8 bytes)
-        int size = 42;
+        int size = 34;
 
         // still need to handle null even though won't send
         if (m_name != null)

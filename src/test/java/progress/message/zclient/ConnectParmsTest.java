@@ -41,7 +41,9 @@ public class ConnectParmsTest
     @Test
     public void clientParmsReadBackTheSameByBothUnserializeForms() throws IOException
     {
-        byte[] bytes = bytesOf(new ClientConnectParms(65536, 30000, 7, 42, 15));
+        ClientConnectParms sent = new ClientConnectParms(65536, 30000, 7, 42, 15);
+        byte[] bytes = bytesOf(sent);
+        assertEquals(sent.length(), bytes.length);
         ClientConnectParms[] readBack = {
             ClientConnectParms.unserialize(new ByteArrayInputStream(bytes)),
             ClientConnectParms.unserialize(dataInput(bytes)) };
