@@ -26,7 +26,7 @@ public final class BrokerConnectParms
 
 
 	// placeholder for future bits
-	private byte m_bitField1 = (byte)0;
+	private byte m_bitField1 = 0;
 
 	private static final byte NP_REPL_MASK		= 0x1;
 	private static final byte BROKER_FT_MASK	= 0x2;
@@ -58,7 +58,7 @@ public final class BrokerConnectParms
 		if (ccp == null){
 			// Without client parms the oldest layout is used: version, buffer size and a
 			// fault-tolerant boolean.
-			m_version = (short)0;
+			m_version = 0;
 		}
 		else{
 			// The schema version is the lower of the client's version and CURRENT_VERSION, so an
@@ -135,12 +135,12 @@ public final class BrokerConnectParms
 
 		// Version 0 carried a fault-tolerant boolean where the bit field now sits. It is mapped
 		// onto the FT bit.
-		if (version >= (short)1)
+		if (version >= 1)
 			parms.m_bitField1 = in.readByte();
 		else if (in.readBoolean())
 			parms.m_bitField1 |= BROKER_FT_MASK;
 
-		if (version >= (short)2)
+		if (version >= 2)
 		{
 			parms.m_name = in.readUTF();
 			parms.m_majorVersion = in.readShort();
@@ -149,12 +149,12 @@ public final class BrokerConnectParms
 			parms.m_buildNumber = in.readInt();
 		}
 		
-		if (version >= (short)3)
+		if (version >= 3)
 		{
 			parms.m_flags = in.readShort();
 		}
 		
-		if (version >= (short)4)
+		if (version >= 4)
 		{
 			parms.m_clientFCMonitorInterval = in.readInt();
 		}
@@ -171,12 +171,12 @@ public final class BrokerConnectParms
 		StreamUtil.writeShort(m_version, os);
 		StreamUtil.writeLong(m_brokerTransactionBufferSize, os);
 		
-		if (m_version >= (short)1)
+		if (m_version >= 1)
 			StreamUtil.writeByte(m_bitField1, os);
 		else
 			StreamUtil.writeBoolean(getFaultTolerantBroker(), os);
 
-		if (m_version >= (short)2)
+		if (m_version >= 2)
 		{
 			// since backward compatible, can't send null
 			if(m_name == null)
@@ -194,10 +194,10 @@ public final class BrokerConnectParms
 			StreamUtil.writeInt(m_buildNumber, os);
 		}
 		
-		if (m_version >= (short)3)
+		if (m_version >= 3)
 			StreamUtil.writeShort(m_flags, os);
 
-		if (m_version >= (short)4)
+		if (m_version >= 4)
 			StreamUtil.writeInt(m_clientFCMonitorInterval, os);
 	}
 
@@ -207,12 +207,12 @@ public final class BrokerConnectParms
 		short version = StreamUtil.readShort(in);
 		parms.m_brokerTransactionBufferSize = StreamUtil.readLong(in);
 
-		if (version >= (short)1)
+		if (version >= 1)
 			parms.m_bitField1 = StreamUtil.readByte(in);
 		else if (StreamUtil.readBoolean(in))
 			parms.m_bitField1 |= BROKER_FT_MASK;
 
-		if (version >= (short)2)
+		if (version >= 2)
 		{
 			parms.m_name = StreamUtil.readUTF(in);
 			parms.m_majorVersion = StreamUtil.readShort(in);
@@ -221,10 +221,10 @@ public final class BrokerConnectParms
 			parms.m_buildNumber = StreamUtil.readInt(in);
 		}
 		
-		if (version >= (short)3)
+		if (version >= 3)
 			parms.m_flags = StreamUtil.readShort(in);
 
-		if (version >= (short)4)
+		if (version >= 4)
 			parms.m_clientFCMonitorInterval = StreamUtil.readInt(in);
 		
 		return parms;

@@ -159,7 +159,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
         parms.m_resumeSocketId = in.readLong();
         parms.m_clientResumeSeqNr = in.readLong();
 
-        if (parms.m_version >= (short)2)
+        if (parms.m_version >= 2)
         {
             parms.m_name = in.readUTF();
             parms.m_majorVersion = in.readShort();
@@ -168,11 +168,11 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
             parms.m_buildNumber = in.readInt();
         }
         
-        if (parms.m_version >= (short)3){
+        if (parms.m_version >= 3){
             parms.m_flags = in.readShort();
         }
 
-        if (parms.m_version >= (short)4){
+        if (parms.m_version >= 4){
             parms.m_clientFCMonitorInterval = in.readInt();
         }
 
@@ -189,7 +189,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
         StreamUtil.writeLong(m_resumeSocketId, os);
         StreamUtil.writeLong(m_clientResumeSeqNr, os);
 
-        if (m_version >= (short)2)
+        if (m_version >= 2)
         {
             // since backward compatible, can't send null
             if(m_name == null)
@@ -207,11 +207,11 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
             StreamUtil.writeInt(m_buildNumber, os);
         }
         
-        if (m_version >= (short)3){
+        if (m_version >= 3){
             StreamUtil.writeShort(m_flags, os);
         }
         
-        if (m_version >= (short)4){
+        if (m_version >= 4){
             StreamUtil.writeInt(m_clientFCMonitorInterval, os);
         }
     }
@@ -226,7 +226,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
         parms.m_resumeSocketId = StreamUtil.readLong(in);
         parms.m_clientResumeSeqNr = StreamUtil.readLong(in);
 
-        if (parms.m_version >= (short)2)
+        if (parms.m_version >= 2)
         {
             parms.m_name = StreamUtil.readUTF(in);
             parms.m_majorVersion = StreamUtil.readShort(in);
@@ -235,11 +235,11 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
             parms.m_buildNumber = StreamUtil.readInt(in);
         }
         
-        if (parms.m_version >= (short)3){
+        if (parms.m_version >= 3){
             parms.m_flags = StreamUtil.readShort(in);
         }
 
-        if (parms.m_version >= (short)4){
+        if (parms.m_version >= 4){
             parms.m_clientFCMonitorInterval = StreamUtil.readInt(in);
         }
 
