@@ -43,19 +43,17 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	// Javadocs inherited...
 	public String getProviderVersion() throws JMSException { 
 		// release name plus build number
-		return Version.getReleaseName() + " b" + 519;	
+		return Version.getReleaseName() + " b" + Version.getBuildNumber();	
 	}
 
 	// Javadocs inherited...
 	public int getProviderMajorVersion() throws JMSException { 
-		// Hard-coded to match the product major version rather than read from it, so the two must
-		// be changed together.
-		return 14;
+		return Version.getMajorVersion();
 	}
 
 	// Javadocs inherited...
 	public int getProviderMinorVersion() throws JMSException { 
-		return 0; 
+		return Version.getMinorVersion(); 
 	}
 
 	// Javadocs inherited...
